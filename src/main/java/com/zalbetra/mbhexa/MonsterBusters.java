@@ -68,6 +68,14 @@ public class MonsterBusters extends Cocos2dxActivity implements IQueueableActivi
     private String prev_eventcode = null;
     private String prev_deeplinkcode = null;
 
+    /**
+     * Scheme and codes of the last monsterbustershexa link that opened the activity, read on
+     * resume.
+     */
+    static String mIntentDataScheme = null;
+    static String mIntentDataEventCode = null;
+    static String mIntentDataDeepLinkCode = null;
+
     public static final String TAG = "MonsterBustersHexa";
 
     static {
@@ -340,6 +348,7 @@ public class MonsterBusters extends Cocos2dxActivity implements IQueueableActivi
             // Global.GetMainActivity().
             Global.SetMainActivity(MonsterBusters.this);
             Global.SavedInstanceState = savedInstanceState;
+            SetIntentData(getIntent());
             BillingHelper.StartUp(this,
                     "YOUR_BASE64_ENCODED_PUBLIC_KEY");
             AppsFlyerHelper.Init(this.getApplication(), this);
@@ -425,6 +434,25 @@ public class MonsterBusters extends Cocos2dxActivity implements IQueueableActivi
                     }
                 }
             }, 2000);
+        }
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        SetIntentData(intent);
+    }
+
+    /**
+     * Keeps the codes of a monsterbustershexa link, under the names the deferred app-link branch
+     * reads. An intent without data, or with another scheme, leaves them as they are.
+     */
+    private void SetIntentData(Intent intent) {
+        Uri uri = intent.getData();
+        if (uri != null && "monsterbustershexa".equals(uri.getScheme())) {
+            mIntentDataScheme = uri.getScheme();
+            mIntentDataEventCode = uri.getQueryParameter("eventcode");
+            mIntentDataDeepLinkCode = uri.getQueryParameter("deeplinkcode");
         }
     }
 

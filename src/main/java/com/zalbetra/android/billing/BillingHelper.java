@@ -9,6 +9,7 @@
 package com.zalbetra.android.billing;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.util.Log;
 
 import com.zalbetra.android.Global;
@@ -23,9 +24,10 @@ public class BillingHelper
 
     /**
      * Replaces any earlier instance. The connection is made asynchronously, so IsInited stays
-     * false until the billing service reports a successful setup.
+     * false until the billing service reports a successful setup. The Play Billing client checks
+     * purchases itself, so the public key is not used.
      */
-    public static void StartUp( Activity activity )
+    public static void StartUp( Activity activity, String base64EncodedPublicKey )
     {
         _billingImpl = new BillingImpl();
         _billingImpl.initialize( activity );
@@ -61,6 +63,15 @@ public class BillingHelper
     }
 
     public static void Dispose() {
+    }
+
+    /**
+     * The Play Billing client reports through BillingImpl.onPurchasesUpdated, never through
+     * activity results, so no result is billing's.
+     */
+    public static boolean HandleActivityResult( int requestCode, int resultCode, Intent data )
+    {
+        return false;
     }
 
     // Native callers

@@ -18,7 +18,7 @@ public class FlurryHelper
 		{
 			CONTEXT = context;
 			FlurryAgent.setLogEnabled(false);
-	  		FlurryAgent.init(context,ApiKey);
+	  		new FlurryAgent.Builder().build(context,ApiKey);
 		}
 		catch(Exception ex)
 		{
