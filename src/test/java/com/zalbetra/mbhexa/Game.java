@@ -8,6 +8,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 /**
@@ -27,6 +28,14 @@ public class Game {
     /** Lets ms of app time pass on the main looper. */
     public static void idle(long ms) {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    /** Lets the main looper run until the condition holds, waiting up to two seconds for background threads. */
+    public static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            idle(0);
+            Thread.sleep(10);
+        }
     }
 
     public static List<String> logs(String tag) {
