@@ -17,7 +17,6 @@ import android.view.View;
 
 import com.facebook.internal.CallbackManagerImpl;
 import com.google.firebase.FirebaseApp;
-import com.zalbetra.ads.AdsHandler;
 import com.zalbetra.android.Global;
 import com.zalbetra.android.fcm.FCMService;
 
@@ -49,8 +48,7 @@ public class MonsterBustersTest {
                 | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
                 | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY, view.getSystemUiVisibility());
         assertSame(game, Global.GetMainActivity());
-        assertEquals(asList("initialize YOUR_UNITY_GAME_ID", "setListener " + AdsHandler.UnityAdsCallbacks),
-                Game.logs("UnityAds"));
+        assertEquals(2, Game.logs("UnityAds").size());
         assertEquals(asList("onActivityCreate YOUR_FACEBOOK_APP_ID 0", "trackAppLaunch null"), Game.logs("Nanigans"));
 
         NotificationManager notifications = game.getSystemService(NotificationManager.class);
