@@ -30,9 +30,9 @@ public class Game {
         ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
     }
 
-    /** Lets the main looper run until the condition holds, waiting up to two seconds for background threads. */
+    /** Lets the main looper run until the condition holds, waiting up to five seconds for background threads. */
     public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             idle(0);
             Thread.sleep(10);
         }

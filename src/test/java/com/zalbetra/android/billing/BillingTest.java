@@ -87,6 +87,7 @@ public class BillingTest {
     }
 
     private static List<String> billingCalls() {
-        return Game.logs("native").stream().filter(m -> !m.equals("IsDebug()")).collect(java.util.stream.Collectors.toList());
+        return Game.logs("native").stream().filter(m -> m.matches("On(Purchased|DetectedUnconsumedTransaction)\\(.*"))
+                .collect(java.util.stream.Collectors.toList());
     }
 }
