@@ -7,6 +7,7 @@
 #include <jni.h>
 #include <stdio.h>
 #include <stdlib.h>
+#include <string.h>
 
 static void say(JNIEnv *env, const char *msg)
 {
@@ -15,54 +16,50 @@ static void say(JNIEnv *env, const char *msg)
     (*env)->CallStaticIntMethod(env, log, i, (*env)->NewStringUTF(env, "native"), (*env)->NewStringUTF(env, msg));
 }
 
-/* Logs name(a, b, ...) for up to six Java strings; a null string shows as null. */
-static void say_strings(JNIEnv *env, const char *name, int n, jstring *s)
+/* Logs name(arg, ...) with one argument for each letter of kinds: i an int, s a Java string
+ * (null shows as null). */
+static void say_call(JNIEnv *env, const char *name, const char *kinds, const jvalue *args)
 {
-    const char *c[6];
-    char *msg;
-    for (int k = 0; k < n; k++)
-        c[k] = s[k] ? (*env)->GetStringUTFChars(env, s[k], NULL) : "null";
-    switch (n) {
-    case 0: asprintf(&msg, "%s()", name); break;
-    case 1: asprintf(&msg, "%s(%s)", name, c[0]); break;
-    default: asprintf(&msg, "%s(%s, %s)", name, c[0], c[1]); break;
+    char *msg = strdup(name), *next;
+    for (int k = 0; kinds[k]; k++) {
+        const char *sep = k ? ", " : "(";
+        if (kinds[k] == 'i') {
+            asprintf(&next, "%s%s%d", msg, sep, args[k].i);
+        } else {
+            jstring s = (jstring) args[k].l;
+            const char *c = s ? (*env)->GetStringUTFChars(env, s, NULL) : "null";
+            asprintf(&next, "%s%s%s", msg, sep, c);
+            if (s) (*env)->ReleaseStringUTFChars(env, s, c);
+        }
+        free(msg);
+        msg = next;
     }
-    say(env, msg);
+    asprintf(&next, "%s%s)", msg, kinds[0] ? "" : "(");
     free(msg);
-    for (int k = 0; k < n; k++)
-        if (s[k]) (*env)->ReleaseStringUTFChars(env, s[k], c[k]);
-}
-
-static void say_billing(JNIEnv *env, const char *name, jint err, jstring pid, jint ud, jstring oid, jint st,
-                        jstring tok, jstring sku, jstring json, jstring sig)
-{
-    jstring s[6] = { pid, oid, tok, sku, json, sig };
-    const char *c[6];
-    char *msg;
-    for (int k = 0; k < 6; k++)
-        c[k] = s[k] ? (*env)->GetStringUTFChars(env, s[k], NULL) : "null";
-    asprintf(&msg, "%s(%d, %s, %d, %s, %d, %s, %s, %s, %s)", name, err, c[0], ud, c[1], st, c[2], c[3], c[4], c[5]);
-    say(env, msg);
-    free(msg);
-    for (int k = 0; k < 6; k++)
-        if (s[k]) (*env)->ReleaseStringUTFChars(env, s[k], c[k]);
+    say(env, next);
+    free(next);
 }
 
 #define NATIVE0(cls, name) \
-    JNIEXPORT void JNICALL Java_##cls##_##name(JNIEnv *env, jclass c) { say_strings(env, #name, 0, NULL); }
+    JNIEXPORT void JNICALL Java_##cls##_##name(JNIEnv *env, jclass c) { say_call(env, #name, "", NULL); }
 #define NATIVE1(cls, name) \
-    JNIEXPORT void JNICALL Java_##cls##_##name(JNIEnv *env, jclass c, jstring a) { say_strings(env, #name, 1, &a); }
+    JNIEXPORT void JNICALL Java_##cls##_##name(JNIEnv *env, jclass c, jstring a) \
+    { jvalue v[] = { { .l = a } }; say_call(env, #name, "s", v); }
 #define NATIVE2(cls, name) \
     JNIEXPORT void JNICALL Java_##cls##_##name(JNIEnv *env, jclass c, jstring a, jstring b) \
-    { jstring s[2] = { a, b }; say_strings(env, #name, 2, s); }
+    { jvalue v[] = { { .l = a }, { .l = b } }; say_call(env, #name, "ss", v); }
 #define BILLING(name) \
     JNIEXPORT void JNICALL Java_com_zalbetra_android_billing_BillingNativeInvoker_##name(JNIEnv *env, jclass c, \
         jint err, jstring pid, jint ud, jstring oid, jint st, jstring tok, jstring sku, jstring json, jstring sig) \
-    { say_billing(env, #name, err, pid, ud, oid, st, tok, sku, json, sig); }
+    { \
+        jvalue v[] = { { .i = err }, { .l = pid }, { .i = ud }, { .l = oid }, { .i = st }, { .l = tok }, \
+                       { .l = sku }, { .l = json }, { .l = sig } }; \
+        say_call(env, #name, "isisissss", v); \
+    }
 
 JNIEXPORT jboolean JNICALL Java_com_zalbetra_mbhexa_MonsterBusters_IsDebug(JNIEnv *env, jclass c)
 {
-    say_strings(env, "IsDebug", 0, NULL);
+    say_call(env, "IsDebug", "", NULL);
     return JNI_FALSE;
 }
 
