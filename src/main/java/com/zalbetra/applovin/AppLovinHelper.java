@@ -72,6 +72,7 @@ public class AppLovinHelper {
                         onAppLovinHided();
                     }
                 });
+                return true;
             }
         }catch(Exception e){
             Log.d(TAG,"AppLovin.Show:Exception");

@@ -578,8 +578,16 @@ public class MonsterBusters extends Cocos2dxActivity implements IQueueableActivi
 
     @Override
     public void QueueUITask(Runnable r, long after_ms) {
-        // Each message drains the whole queue, so a delayed task can run early. For example, a
-        // task queued for 1000 ms runs at about 0 ms if another task is queued with delay 0.
+        // Each message drains the whole queue, so a delayed task joins it only once its delay
+        // has passed; else a task queued with delay 0 would take it along early.
+        if (after_ms > 0) {
+            _queue_handler.postDelayed(new Runnable() {
+                public void run() {
+                    QueueUITask(r, 0);
+                }
+            }, after_ms);
+            return;
+        }
         _queued_tasks.add(r);
         _queue_handler.sendEmptyMessageDelayed(0, after_ms);
     }

@@ -424,9 +424,8 @@ public class SystemStatus {
     	public String getTtfFontName(String path){
    	    	byte tableDirectory[];
    	    	
-   	    	try
+   	    	try (RandomAccessFile ttf = new RandomAccessFile(path, "r"))
 	    	{
-	    		RandomAccessFile ttf = new RandomAccessFile(path, "r");
 	    		int id = readDword(ttf);
 	    		// Any file whose first four bytes match neither accepted value returns null. The
 	    		// four words read next only move past the 12-byte header to the table directory.

@@ -152,14 +152,23 @@ public class SystemStatusTest {
         return file;
     }
 
+    private static boolean isOpen(File file) throws Exception {
+        for (File descriptor : new File("/proc/self/fd").listFiles()) {
+            if (descriptor.getCanonicalFile().equals(file.getCanonicalFile())) return true;
+        }
+        return false;
+    }
+
     @Test
     public void fontNamesComeFromTheMacFullNameInTheNameTable() throws Exception {
         SystemStatus.TTFAnalyzer analyzer = new SystemStatus.TTFAnalyzer();
-        assertEquals("Test Sans", analyzer.getTtfFontName(trueTypeFont("Test Sans").getPath()));
+        File font = trueTypeFont("Test Sans");
+        assertEquals("Test Sans", analyzer.getTtfFontName(font.getPath()));
         File notAFont = File.createTempFile("font", ".txt");
         notAFont.deleteOnExit();
         Files.write(notAFont.toPath(), "not a font".getBytes());
         assertNull(analyzer.getTtfFontName(notAFont.getPath()));
+        assertFalse(isOpen(font) || isOpen(notAFont));
         assertEquals(0, SystemStatus.GetSystemFonts().length);
     }
 
