@@ -183,9 +183,9 @@ public class MonsterBusters extends Cocos2dxActivity implements IQueueableActivi
         try {
             int verNo = Build.VERSION.SDK_INT;
             String nativelibdir = "";
-            if (verNo >= 9)
+            if (verNo >= Build.VERSION_CODES.GINGERBREAD)
                 nativelibdir = ctx.getApplicationInfo().nativeLibraryDir;
-            else if (verNo >= 4)
+            else if (verNo >= Build.VERSION_CODES.DONUT)
                 nativelibdir = ctx.getApplicationInfo().dataDir;
 
             System.load(nativelibdir + "/libcom_zalbetra_mbhexa.so");
@@ -493,7 +493,7 @@ public class MonsterBusters extends Cocos2dxActivity implements IQueueableActivi
         mCocosGlView.setEGLConfigChooser(5, 6, 5, 0, 16, 8);
 
         // The visibility listener API needs SDK 11 or later.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mCocosGlView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
                 @Override
                 public void onSystemUiVisibilityChange(int i) {
@@ -512,19 +512,19 @@ public class MonsterBusters extends Cocos2dxActivity implements IQueueableActivi
      * SDK 19 and later get immersive-sticky full screen.
      */
     protected void setSystemUiVisibility() {
-        if (Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
             return;
 
         int systemUiVisibility = mCocosGlView.getSystemUiVisibility();
         int flags = View.SYSTEM_UI_FLAG_LOW_PROFILE;
 
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             boolean hasPermanentMenuKey = ViewConfiguration.get(mCocosGlView.getContext()).hasPermanentMenuKey();
             if (hasPermanentMenuKey)
                 return;
 
             flags = View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
-        } else if (Build.VERSION.SDK_INT >= 14) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             boolean hasPermanentMenuKey = ViewConfiguration.get(mCocosGlView.getContext()).hasPermanentMenuKey();
             if (hasPermanentMenuKey)
                 return;
@@ -607,7 +607,7 @@ public class MonsterBusters extends Cocos2dxActivity implements IQueueableActivi
 
     @Override
     public void Queue(Runnable r) {
-        Log.d("MonsterBustersHexa", "MainActivity.Queue()");
+        Log.d(TAG, "MainActivity.Queue()");
         // Runs on the GL thread, unlike QueueUITask, which uses the UI handler.
         Cocos2dxGLSurfaceView.getInstance().queueEvent(r);
     }

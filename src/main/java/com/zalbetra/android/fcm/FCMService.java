@@ -15,7 +15,7 @@ public class FCMService
 	 */
 	public static void createChannel( Context context )
 	{
-		if ( Build.VERSION.SDK_INT < 26 )
+		if ( Build.VERSION.SDK_INT < Build.VERSION_CODES.O )
 			return;
 
 		NotificationChannel channel = new NotificationChannel( CHANNEL_ID, "Push", NotificationManager.IMPORTANCE_DEFAULT );
