@@ -81,11 +81,10 @@ public class PKUtil
 		{
 			int i = unicodeStr.indexOf("\\u", index);
 			if (i > -1) {
-				int nextIdx = i;
-				int start = nextIdx, end = 0;
+				int start = i, end = 0;
 				try {
-					sb.append(unicodeStr.substring(index, nextIdx));
-					start = nextIdx + 2;
+					sb.append(unicodeStr.substring(index, i));
+					start = i + 2;
 					end = start + 4;
 					sb.append((char) Integer.parseInt(unicodeStr.substring(start, end), 16));
 				} catch (Exception e) {

@@ -180,8 +180,7 @@ public class BillingHelper
             catch ( Exception e )
             {
                 Log.e( TAG, e.toString() );
-                StackTraceElement[] ste = e.getStackTrace();
-                for (StackTraceElement element : ste) {
+                for (StackTraceElement element : e.getStackTrace()) {
                     Log.e( TAG, element.toString() );
                 }
                 // An exception thrown while starting the purchase is logged with its full stack

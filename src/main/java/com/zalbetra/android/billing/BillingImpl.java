@@ -169,12 +169,6 @@ public class BillingImpl implements PurchasesUpdatedListener
                         )
                 )
                 .build();
-        ProductDetailsResponseListener productDetailsResponseListener = new ProductDetailsResponseListener() {
-            @Override
-            public void onProductDetailsResponse(BillingResult billingResult, QueryProductDetailsResult queryProductDetailsResult) {
-            }
-        };
-
         _billingClient.queryProductDetailsAsync(
                 queryProductDetailsParams,
                 new ProductDetailsResponseListener() {

@@ -294,7 +294,7 @@ public class SystemStatus {
 				  Log.i(TAG, "GetUniqueID getUniquePsuedoID : " + uuid);
 				  if(!uuid.isEmpty())
 				  {
-					  uuid  = uuid.toString().replaceAll("-", "");
+					  uuid  = uuid.replaceAll("-", "");
 					  Log.i(TAG, "GetUniqueID deviceUuid : " + uuid);
 					  return uuid;
 				  }
@@ -328,11 +328,9 @@ public class SystemStatus {
 			  // 10. For example, a 12-character BOARD contributes 2.
 			  final String m_szDevIDShort = "35" + (Build.BOARD.length() % 10) + (Build.BRAND.length() % 10) + (Build.CPU_ABI.length() % 10) + (Build.DEVICE.length() % 10) + (Build.MANUFACTURER.length() % 10) + (Build.MODEL.length() % 10) + (Build.PRODUCT.length() % 10);
 
-			  String serial = null;
-			  
 	          // SERIAL is read by reflection as a static field with a null target. A missing
 	          // field, or a null value whose toString throws, moves to the catch block.
-	          serial = android.os.Build.class.getField("SERIAL").get(null).toString();
+	          String serial = android.os.Build.class.getField("SERIAL").get(null).toString();
 			  
 	          Log.i(TAG, "GetUniqueID getUniquePsuedoID" + " m_szDevIDShort : " + m_szDevIDShort); 
 			  Log.i(TAG, "GetUniqueID getUniquePsuedoID" + " serial : " + serial);
@@ -406,8 +404,7 @@ public class SystemStatus {
 			}
 		}
 		
-	   	String[] fonts_array = fonts.toArray(new String[0] );
-		return fonts_array;
+		return fonts.toArray(new String[0] );
     	
     }
     
@@ -473,8 +470,7 @@ public class SystemStatus {
 	    							int start = stringOffset + nameOffset;
 	    							if (start < 0 || start + nameLength >= tableDirectory.length)
 	    								continue;
-	    							String name = new String(tableDirectory, start, nameLength);
-	    							return name;
+	    							return new String(tableDirectory, start, nameLength);
 	    						}
 	    					}
 	
@@ -506,8 +502,6 @@ public class SystemStatus {
 		   int size = ttf.read(buffer);
 		   if (size != buffer.length)
 			   throw new IOException();
-		   else
-		   return;
 	   }
 	
 	   private int getWord(byte data[], int pos){
