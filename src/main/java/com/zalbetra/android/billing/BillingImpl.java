@@ -173,12 +173,12 @@ public class BillingImpl implements PurchasesUpdatedListener
                 queryProductDetailsParams,
                 new ProductDetailsResponseListener() {
                     @Override
-                    public void onProductDetailsResponse( BillingResult billingResult, QueryProductDetailsResult productDetailsList )
+                    public void onProductDetailsResponse( BillingResult billingResult, QueryProductDetailsResult productDetailsResult )
                     {
                         // A non-OK code and an empty list (no product with that id) both report a
                         // failure using the stored id and userdata.
                         if ( billingResult.getResponseCode() != BillingClient.BillingResponseCode.OK
-                            || productDetailsList.getProductDetailsList().isEmpty() )
+                            || productDetailsResult.getProductDetailsList().isEmpty() )
                         {
                             BillingHelper.CallbackPurchasedFail( _productid, _userdata );
                             // As well as the failure callback, FEATURE_NOT_SUPPORTED shows a long
@@ -205,7 +205,7 @@ public class BillingImpl implements PurchasesUpdatedListener
                         {
                             // Only the first returned details are used, since the query named a
                             // single product.
-                            PurchaseFlow( productDetailsList.getProductDetailsList().get(0) );
+                            PurchaseFlow( productDetailsResult.getProductDetailsList().get(0) );
                         }
                     }
                 }

@@ -419,7 +419,7 @@ public class SystemStatus {
 
     	// Returns the full font name (name id 4, Macintosh platform) from the 'name' table.
     	public String getTtfFontName(String path){
-   	    	byte tableDirectory[];
+   	    	byte nameTable[];
    	    	
    	    	try (RandomAccessFile ttf = new RandomAccessFile(path, "r"))
 	    	{
@@ -445,11 +445,11 @@ public class SystemStatus {
 	    				{
 	    					// The whole table is loaded from its absolute file offset, and a short
 	    					// read throws IOException, which gives null.
-	    					tableDirectory = new byte[length];
+	    					nameTable = new byte[length];
 	    					ttf.seek(offset);
-	    					read(ttf, tableDirectory);
-	    					int count = getWord(tableDirectory, 2);
-	    					int stringOffset = getWord(tableDirectory, 4);
+	    					read(ttf, nameTable);
+	    					int count = getWord(nameTable, 2);
+	    					int stringOffset = getWord(nameTable, 4);
 	    					for (int record = 0; record < count; record++)
 	    					{
 	    						/**
@@ -457,20 +457,20 @@ public class SystemStatus {
 	    						 * at +0, name ID at +6, length at +8 and string offset at +10.
 	    						 * Record 2 therefore has its platform at 30 and its name ID at 36.
 	    						 */
-	    						int platformId = getWord(tableDirectory, 6 + record * 12);
-	    						int nameId = getWord(tableDirectory, 12 + record * 12);
+	    						int platformId = getWord(nameTable, 6 + record * 12);
+	    						int nameId = getWord(nameTable, 12 + record * 12);
 	    						if (nameId == 4 && platformId == 1)
 	    						{
-	    							int nameLength = getWord(tableDirectory, 14 + record * 12);
-	    							int nameOffset = getWord(tableDirectory, 16 + record * 12);
+	    							int nameLength = getWord(nameTable, 14 + record * 12);
+	    							int nameOffset = getWord(nameTable, 16 + record * 12);
 	    							// String offsets are relative to the storage start read at
 	    							// byte 4, so a storage start of 300 and a record offset of 20
 	    							// put the name at 320. A string reaching the table end is
 	    							// skipped.
 	    							int start = stringOffset + nameOffset;
-	    							if (start < 0 || start + nameLength >= tableDirectory.length)
+	    							if (start < 0 || start + nameLength >= nameTable.length)
 	    								continue;
-	    							return new String(tableDirectory, start, nameLength);
+	    							return new String(nameTable, start, nameLength);
 	    						}
 	    					}
 	
